@@ -359,7 +359,7 @@ class RegisterActivity : AppCompatActivity() {
     //for set language when activity changed.
     override fun attachBaseContext(newBase: Context?) {
         myPreference = MyPreference(newBase!!)
-        val lang = myPreference.loginCount
+        val lang = myPreference.getLoginCount()
         if (lang == "in") {
             langs = "id"
         } else {
@@ -533,7 +533,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun loadCurrency() {
-        val currency_list = ArrayList<Currency>()
+        val currency_list = ArrayList<UserModel>()
         val url = "https://api.service.example/index.php?page=get_bankinfo"
         val que = Volley.newRequestQueue(this)
         val postRequest1 = object :
@@ -542,7 +542,7 @@ class RegisterActivity : AppCompatActivity() {
                     val root = JSONObject(response)
                     val code = root.getString("code")
                     val data = root.getJSONArray("data")
-                    val currency_list = ArrayList<Currency>()
+                    val currency_list = ArrayList<UserModel>()
                     if (code == "1") {
                         curId = data.getJSONObject(0).getString("currency")
                     }
