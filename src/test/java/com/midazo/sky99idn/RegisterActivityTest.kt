@@ -40,7 +40,7 @@ class RegisterActivityTest {
     fun loadsOnlyTypeTwoBanksOncePerName() {
         val activity = open()
         val spinner = activity.findViewById<Spinner>(R.id.spnBank)
-        idleUntil { spinner.adapter != null && activity.bank_id != "0" }
+        idleUntil { spinner.adapter != null && activity.bank_id != "0" && activity.curId != "0" }
         val names = (0 until spinner.adapter.count).map { (spinner.adapter.getItem(it) as BankModel).name }
         assertEquals(listOf("BCA", "BNI"), names)
         assertEquals("7", activity.curId)
@@ -52,7 +52,7 @@ class RegisterActivityTest {
     }
 
     private fun submit(activity: RegisterActivity, user: String, bankNo: String, tel: String) {
-        idleUntil { activity.bank_id != "0" }
+        idleUntil { activity.bank_id != "0" && activity.curId != "0" }
         fill(activity, R.id.txtaccname to user, R.id.txtpwd to "secret1", R.id.txtconpwd to "secret1",
             R.id.txtreferal to "ref9", R.id.txtBankAcc to "Holder", R.id.txtBankNum to bankNo, R.id.txtPhoneNum to tel)
         activity.findViewById<View>(R.id.btnRegisterProgress).performClick()
