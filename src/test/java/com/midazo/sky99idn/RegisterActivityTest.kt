@@ -37,7 +37,7 @@ class RegisterActivityTest {
     }
 
     @Test
-    fun loadsOnlyTypeTwoBanksOncePerName() {
+    fun loadsOnlyTypeTwoBanksOncePerNameAndPickingOneSetsIt() {
         val activity = open()
         val spinner = activity.findViewById<Spinner>(R.id.spnBank)
         idleUntil { spinner.adapter != null && activity.bank_id != "0" && activity.curId != "0" }
@@ -45,6 +45,8 @@ class RegisterActivityTest {
         assertEquals(listOf("BCA", "BNI"), names)
         assertEquals("7", activity.curId)
         assertEquals("1", activity.bank_id)
+        spinner.setSelection(1)
+        idleUntil { activity.bank_id == "2" }
     }
 
     private fun fill(activity: RegisterActivity, vararg values: Pair<Int, String>) {
