@@ -29,6 +29,9 @@ object ApiServer {
         object : TypeToken<MutableMap<String, List<Map<String, String>>>>() {}.type)
     // each stored account: the posted signup fields and its user_id
     val accounts = ArrayList<Map<String, String>>()
+    // set by a test: the next answer is this text in place of its page's JSON, as from a server
+    // that prints an error page
+    @Volatile var errorPage: String? = null
     private var server: HttpsServer? = null
 
     @Synchronized
@@ -52,14 +55,14 @@ object ApiServer {
     private fun answer(exchange: HttpExchange) {
         val page = form(exchange.requestURI.rawQuery)["page"]
         val params = form(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-        val body = gson.toJson(synchronized(this) {
-            when (page) {
+        val body = synchronized(this) {
+            errorPage?.also { errorPage = null } ?: gson.toJson(when (page) {
                 "get_bankinfo" -> bankInfo(params)
                 "signup_submitter" -> signup(params)
                 "login_submitter" -> login(params)
                 else -> mapOf("code" to "0")
-            }
-        }).toByteArray()
+            })
+        }.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.use { it.write(body) }

@@ -28,8 +28,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.midazo.sky99idn.adapter.BankAdapter
 import com.midazo.sky99idn.adapter.BankModel
 import com.midazo.sky99idn.adapter.MyPreference
@@ -125,8 +125,10 @@ class RegisterActivity : AppCompatActivity() {
                         bankno,
                         tel
                     )
+                    Handler().postDelayed(Runnable { countClick = 0 }, 2000)
+                } else {
+                    countClick = 0;
                 }
-                countClick = 0;
             } else {
                 Handler().postDelayed(Runnable { countClick = 0 }, 2000)
             }
@@ -155,11 +157,11 @@ class RegisterActivity : AppCompatActivity() {
         bankacc: String, bankno: String, tel: String
     ) {
         val url = "https://api.service.example/index.php?page=signup_submitter"
-        val que = Volley.newRequestQueue(context)
+        val que = VolleySingleton.getInstance(context)
         val postRequest1 = object :
             StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
                 if (response != null) {
-                    val root = JSONObject(response)
+                    val root = try { JSONObject(response) } catch (e: JSONException) { Log.d("888", e.message.toString()); return@Listener }
                     val code = root.getString("code")
                     if (code == "1") {
                         loginRequest(
@@ -200,7 +202,7 @@ class RegisterActivity : AppCompatActivity() {
             }
 
         }
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
     }
 
     fun loginRequest(
@@ -210,12 +212,12 @@ class RegisterActivity : AppCompatActivity() {
         pip: String
     ) {
         val url = "https://api.service.example/index.php?page=login_submitter"
-        val que = Volley.newRequestQueue(context)
+        val que = VolleySingleton.getInstance(context)
         val postRequest1 = object :
             StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
                 if (response != null) {
                     val gson = Gson()
-                    val myjson = gson.fromJson(response, UserEntity.MineUserInfo::class.java)
+                    val myjson = try { gson.fromJson(response, UserEntity.MineUserInfo::class.java) } catch (e: JsonSyntaxException) { Log.d("888", e.message.toString()); return@Listener }
                     val code = myjson.code
                     if (code == "1") {
                         val gApp = GlobalVariable()
@@ -275,7 +277,7 @@ class RegisterActivity : AppCompatActivity() {
             }
 
         }
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
     }
 
     private fun registerValidate(
@@ -535,11 +537,11 @@ class RegisterActivity : AppCompatActivity() {
     private fun loadCurrency() {
         val currency_list = ArrayList<UserModel>()
         val url = "https://api.service.example/index.php?page=get_bankinfo"
-        val que = Volley.newRequestQueue(this)
+        val que = VolleySingleton.getInstance(this)
         val postRequest1 = object :
             StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
                 if (response != null) {
-                    val root = JSONObject(response)
+                    val root = try { JSONObject(response) } catch (e: JSONException) { Log.d("88888", e.message.toString()); return@Listener }
                     val code = root.getString("code")
                     val data = root.getJSONArray("data")
                     val currency_list = ArrayList<UserModel>()
@@ -563,7 +565,7 @@ class RegisterActivity : AppCompatActivity() {
             }
 
         }
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
     }
 
     fun contains(list: ArrayList<UserModel>, names: String): Boolean {
@@ -578,13 +580,13 @@ class RegisterActivity : AppCompatActivity() {
     private fun loadBank() {
         val list = ArrayList<BankModel>()
         val url = "https://api.service.example/index.php?page=get_bankinfo"
-        val que = Volley.newRequestQueue(this)
+        val que = VolleySingleton.getInstance(this)
         val postRequest1 = object :
             StringRequest(Request.Method.POST, url, Response.Listener<String> { response ->
                 if (response != null) {
-                    val root = JSONObject(response)
-                    val code = root.getString("code")
                     try {
+                        val root = JSONObject(response)
+                        val code = root.getString("code")
                         val data = root.getJSONArray("data")
                         val lists = ArrayList<BankModel>()
                         if (code == "1") {
@@ -635,7 +637,7 @@ class RegisterActivity : AppCompatActivity() {
                             alertDialog("Incorrect", "Data Bank & Currency are empty")
                         }
                     } catch (e: JSONException) {
-                        // malformed bank data is ignored
+                        // a malformed reply or bank data is ignored
                     }
                 } else {
                     Log.d("88888", "Data Empty!")
@@ -654,7 +656,7 @@ class RegisterActivity : AppCompatActivity() {
             }
 
         }
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
     }
 
     fun containsBank(list: ArrayList<BankModel>, names: String): Boolean {
@@ -690,7 +692,7 @@ class RegisterActivity : AppCompatActivity() {
         val pref = this.getPreferences(MODE_PRIVATE)
         val edit = pref.edit()
         edit.putString("username", username)
-        edit.putString("password", password)
+        edit.putString("password", encrypt(password, GlobalVariable().pubKey))
         edit.apply()
     }
 

@@ -26,10 +26,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 import com.android.volley.Response
-import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.midazo.sky99idn.adapter.BankAdapter
 import com.midazo.sky99idn.adapter.BankModel
 import com.midazo.sky99idn.adapter.CustomAdapter
@@ -196,8 +195,12 @@ class RegisterActivity2 : AppCompatActivity() {
                             bankNo,
                             tel
                         )
+                        Handler().postDelayed({
+                            countClick = 0
+                        }, 2000)
+                    } else {
+                        countClick = 0
                     }
-                    countClick = 0
 
                 }else{
                     Handler().postDelayed({
@@ -223,11 +226,11 @@ class RegisterActivity2 : AppCompatActivity() {
 
     private fun registerRequest(context: Context, usernames: String, passwords: String, currencyids: String, ips:String, referrals: String, bank_id: String, bankacc: String, bankno: String, tel: String) {
         val url = "https://api.registration-host.example/index.php?page=signup_submitter"
-        val que: RequestQueue = Volley.newRequestQueue(context)
+        val que: VolleySingleton = VolleySingleton.getInstance(context)
 
         val listener = Response.Listener<String> { response ->
             if (response != null) {
-                val json  = JSONObject(response)
+                val json = try { JSONObject(response) } catch (e: JSONException) { Log.d("888", e.message.toString()); return@Listener }
                 val code: String = json.getString("code")
                 if (code == "1"){
                     loginRequest(this, usernames, passwords, ips)
@@ -246,18 +249,18 @@ class RegisterActivity2 : AppCompatActivity() {
                 ips, usernames, passwords, currencyids, referrals, bank_id, bankacc, bankno, tel,
                 listener,
                 listener1)
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
 
     }
 
     fun loginRequest(context: Context, username: String, password: String, pip:String) {
         val url = "https://api.registration-host.example/index.php?page=login_submitter"
-        val que: RequestQueue = Volley.newRequestQueue(context)
+        val que: VolleySingleton = VolleySingleton.getInstance(context)
 
         val listener = Response.Listener<String> { response ->
             if (response != null) {
                 val gson = Gson()
-                val myjson = gson.fromJson(response, UserEntity.MineUserInfo::class.java)
+                val myjson = try { gson.fromJson(response, UserEntity.MineUserInfo::class.java) } catch (e: JsonSyntaxException) { Log.d("888", e.message.toString()); return@Listener }
 
                 val code = myjson.code
                 if (code == "1"){
@@ -268,7 +271,7 @@ class RegisterActivity2 : AppCompatActivity() {
                     val mysess: String = myjson.data.session_id
                     val userids: String = myjson.data.user_id
 
-                    //save username and password
+                    //save username and encrypted password
                     savePreferences(username, password)
                     val plainText = webids+"**"+username+"**"+password+"**"+ipss+"**"+froms+"**"+mysess+"**"+userids
                     try {
@@ -308,7 +311,7 @@ class RegisterActivity2 : AppCompatActivity() {
                 pip, username, password,
                 listener,
                 listener1)
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
 
     }
 
@@ -509,14 +512,14 @@ class RegisterActivity2 : AppCompatActivity() {
         list = ArrayList()
         ///------------http api
         val url = "https://api.registration-host.example/index.php?page=get_bankinfo"
-        val que: RequestQueue = Volley.newRequestQueue(this)
+        val que: VolleySingleton = VolleySingleton.getInstance(this)
 
         val listener = Response.Listener<String> { response ->
             if (response != null) {
                 val length: Int
+                try {
                 val root = JSONObject(response)
                 val code = root.getString("code")
-                try {
                 val data: JSONArray = root.getJSONArray("data")
                 var list2: ArrayList<BankModel>
                 list2 = ArrayList()
@@ -567,7 +570,7 @@ class RegisterActivity2 : AppCompatActivity() {
         val postRequest1: StringRequest =
             RegisterActivity2LoadBankPostRequest(url,
                 listener,listener1)
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
     }
 
     fun containsBank(list: ArrayList<BankModel>, names: String): Boolean {
@@ -585,12 +588,12 @@ class RegisterActivity2 : AppCompatActivity() {
         list = ArrayList()
         ///------------http api
         val url = "https://api.registration-host.example/index.php?page=get_bankinfo"
-        val que: RequestQueue = Volley.newRequestQueue(this)
+        val que: VolleySingleton = VolleySingleton.getInstance(this)
 
         val listener = Response.Listener<String> { response ->
             if (response != null) {
                 var length: Int
-                val root = JSONObject(response)
+                val root = try { JSONObject(response) } catch (e: JSONException) { Log.d("88888", e.message.toString()); return@Listener }
                 val code = root.getString("code")
                 val data: JSONArray = root.getJSONArray("data")
                 var list2: ArrayList<UserModel>
@@ -638,7 +641,7 @@ class RegisterActivity2 : AppCompatActivity() {
         val postRequest1: StringRequest =
             RegisterActivity2LoadCurrencyPostRequest(url,
                 listener,listener1)
-        que.add(postRequest1)
+        que.addToRequestQueue(postRequest1)
     }
 
     fun contains(list: ArrayList<UserModel>, names: String): Boolean {
@@ -669,7 +672,7 @@ class RegisterActivity2 : AppCompatActivity() {
         val pref = this.getPreferences(Context.MODE_PRIVATE) ?: return
         with (pref.edit()) {
             putString("username", username)
-            putString("password", password)
+            putString("password", encrypt(password, GlobalVariable().pubKey))
             apply()
         }
     }

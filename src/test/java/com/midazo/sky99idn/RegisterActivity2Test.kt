@@ -1,6 +1,8 @@
 package com.midazo.sky99idn
 
+import android.content.Context
 import android.content.Intent
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -98,6 +100,8 @@ class RegisterActivity2Test {
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(listOf(account["user_id"], "web-uri", "tab", "ok"),
             listOf("userid", "httpUri", "newtab", "created").map { main.getStringExtra(it) })
+        val saved = activity.getPreferences(Context.MODE_PRIVATE).getString("password", null)
+        assertEquals(128, Base64.decode(saved, Base64.DEFAULT).size)
 
         val again = stepTwo("carol4")
         idleUntil { again.curId != "0" }

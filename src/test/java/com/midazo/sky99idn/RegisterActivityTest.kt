@@ -3,12 +3,15 @@ package com.midazo.sky99idn
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 
 import com.midazo.sky99idn.adapter.BankModel
+
+import java.time.Duration
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,8 +82,22 @@ class RegisterActivityTest {
         val restored = keys.replace(".", "+").replace("_", "/").replace("-", "=")
         assertEquals(128, Base64.decode(restored, Base64.DEFAULT).size)
         val saved = activity.getPreferences(Context.MODE_PRIVATE)
-        assertEquals("alice1" to "secret1", saved.getString("username", null) to saved.getString("password", null))
+        assertEquals("alice1", saved.getString("username", null))
+        assertEquals(128, Base64.decode(saved.getString("password", null), Base64.DEFAULT).size)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anErrorPageInPlaceOfJsonIsSkippedAndTheNextTryRegisters() {
+        val activity = open()
+        idleUntil { activity.bank_id != "0" && activity.curId != "0" }
+        ApiServer.errorPage = "<html><body>Internal error</body></html>"
+        submit(activity, "erin1", "5550004", "0811004")
+        idleUntil { ApiServer.errorPage == null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        activity.findViewById<View>(R.id.btnRegisterProgress).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(1, ApiServer.accounts.count { it["useracc"] == "erin1" })
     }
 
     @Test
