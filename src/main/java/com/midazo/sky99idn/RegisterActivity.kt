@@ -361,13 +361,13 @@ class RegisterActivity : AppCompatActivity() {
     //for set language when activity changed.
     override fun attachBaseContext(newBase: Context?) {
         myPreference = MyPreference(newBase!!)
-        val lang = myPreference.getLoginCount()
+        val lang = myPreference.getLanguage()
         if (lang == "in") {
             langs = "id"
         } else {
-            langs = lang.toString()
+            langs = lang
         }
-        super.attachBaseContext(WrapperLanguage.wrap(newBase, lang!!))
+        super.attachBaseContext(WrapperLanguage.wrap(newBase, lang))
     }
 
     fun showMessageLogin(msg: String) {

@@ -64,14 +64,14 @@ class RegisterActivity2 : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         myPreference = MyPreference(newBase)
-        val lang = myPreference?.getLoginCount()
+        val lang = myPreference.getLanguage()
         if (lang == "in")
         {
             langs = "id"
         }else{
-            langs = lang.toString()
+            langs = lang
         }
-        super.attachBaseContext(WrapperLanguage.wrap(newBase, lang!!))
+        super.attachBaseContext(WrapperLanguage.wrap(newBase, lang))
     }
 
     override fun finish() {

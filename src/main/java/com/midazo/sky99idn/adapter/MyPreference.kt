@@ -6,7 +6,7 @@ import android.content.Context
 class MyPreference(context: Context) {
     private val preference = context.getSharedPreferences("MyPreference", Context.MODE_PRIVATE)
 
-    fun getLoginCount(): String {
+    fun getLanguage(): String {
         return preference.getString("LoginCount", "en")!!
     }
 }
