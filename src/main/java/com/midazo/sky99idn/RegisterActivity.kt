@@ -179,7 +179,6 @@ class RegisterActivity : AppCompatActivity() {
                 Response.ErrorListener { error ->
                     Log.d("888", error.message.toString())
                 }) {
-            @Override
             override fun getParams(): MutableMap<String, String> {
                 val params: HashMap<String, String> = HashMap<String, String>();
                 val gApp = GlobalVariable();
@@ -261,7 +260,6 @@ class RegisterActivity : AppCompatActivity() {
                 Response.ErrorListener { error ->
                     Log.d("888", error.message.toString())
                 }) {
-            @Override
             override fun getParams(): MutableMap<String, String> {
                 val params: HashMap<String, String> = HashMap<String, String>();
                 val gApp = GlobalVariable();
@@ -535,7 +533,6 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun loadCurrency() {
-        val currency_list = ArrayList<UserModel>()
         val url = "https://api.service.example/index.php?page=get_bankinfo"
         val que = VolleySingleton.getInstance(this)
         val postRequest1 = object :
@@ -544,7 +541,6 @@ class RegisterActivity : AppCompatActivity() {
                     val root = try { JSONObject(response) } catch (e: JSONException) { Log.d("88888", e.message.toString()); return@Listener }
                     val code = root.getString("code")
                     val data = root.getJSONArray("data")
-                    val currency_list = ArrayList<UserModel>()
                     if (code == "1") {
                         curId = data.getJSONObject(0).getString("currency")
                     }
@@ -555,7 +551,6 @@ class RegisterActivity : AppCompatActivity() {
                 Response.ErrorListener { error ->
                     Log.d("88888", error.message.toString())
                 }) {
-            @Override
             override fun getParams(): MutableMap<String, String>? {
                 val params: HashMap<String, String> = HashMap<String, String>()
                 val gApp = GlobalVariable();
@@ -646,7 +641,6 @@ class RegisterActivity : AppCompatActivity() {
                 Response.ErrorListener { error ->
                     Log.d("88888", error.message.toString())
                 }) {
-            @Override
             override fun getParams(): MutableMap<String, String>? {
                 val params: HashMap<String, String> = HashMap<String, String>()
                 val gApp = GlobalVariable();

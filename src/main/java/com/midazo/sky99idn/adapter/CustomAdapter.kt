@@ -29,7 +29,7 @@ BaseAdapter(){
             view = mInflate.inflate(R.layout.view_custom_item,parent,false)
             viewHolder=ViewHolder(view)
         } else {
-            view = convertView!!
+            view = convertView
             // The tag must already hold a ViewHolder, so convertView has to come from this method,
             // not from getDropDownView.
             viewHolder = convertView.tag as ViewHolder
@@ -48,7 +48,7 @@ BaseAdapter(){
             view = mInflate.inflate(R.layout.view_custom_drop_down_item,parent,false)
             viewHolder=DropdownViewHolder(view)
         } else {
-            view = convertView!!
+            view = convertView
             viewHolder = convertView.tag as DropdownViewHolder
         }
 

@@ -23,7 +23,7 @@ class CustomAdapterlanguage (mContext: Context, val mData:ArrayList<UserLanguage
             view = mInflate.inflate(R.layout.view_custom_language,parent,false)
             viewHolder= ViewHolder(view)
         } else {
-            view = convertView!!
+            view = convertView
             viewHolder = convertView.tag as ViewHolder
         }
 
@@ -42,7 +42,7 @@ class CustomAdapterlanguage (mContext: Context, val mData:ArrayList<UserLanguage
             view = mInflate.inflate(R.layout.view_custom_drop_down_language,parent,false)
             viewHolder= DropdownViewHolder(view)
         } else {
-            view = convertView!!
+            view = convertView
             // Drop-down rows carry DropdownViewHolder, so a view recycled from getView would fail
             // this cast.
             viewHolder = convertView.tag as DropdownViewHolder
