@@ -235,13 +235,13 @@ class RegisterActivity : AppCompatActivity() {
                             val replace1 = ".";
                             val replace2 = "_";
                             val replace3 = "-";
-                            var strEqua = encrypt(plainText, key).replace("+", replace1)
+                            var keys = encrypt(plainText, key).replace("+", replace1)
                                 .replace("/", replace2).replace("=", replace3)
 
                             val intent = Intent(this, MainActivity::class.java)
                             intent.putExtra("userid", userids)
                             intent.putExtra("sessid", mysess)
-                            intent.putExtra("keys", strEqua)
+                            intent.putExtra("keys", keys)
                             intent.putExtra("httpUri", httpUri)
                             intent.putExtra("newtab", newtab)
                             intent.putExtra("created", "ok")
@@ -510,13 +510,13 @@ class RegisterActivity : AppCompatActivity() {
         }
     }
 
-    fun alertDialog(setT: String, msg: String) {
+    fun alertDialog(title: String, msg: String) {
         val mDView = LayoutInflater.from(this)
             .inflate(R.layout.alert_dialog_internet, null)
         val builder = AlertDialog.Builder(this)
         builder.setView(mDView)
         val dialog = builder.show()
-        mDView.findViewById<TextView>(R.id.tvTitle).text = setT
+        mDView.findViewById<TextView>(R.id.tvTitle).text = title
         mDView.findViewById<TextView>(R.id.tvContent).text = msg
         dialog.window!!.setLayout(700, 600)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -586,15 +586,15 @@ class RegisterActivity : AppCompatActivity() {
                         val lists = ArrayList<BankModel>()
                         if (code == "1") {
                             for (i in 0 until data.length()) {
-                                val jsonArray = data.getJSONObject(i)
-                                val currency = jsonArray.getString("bank_name")
-                                val currency_id = jsonArray.getString("id_mod_bank")
-                                val types = jsonArray.getString("type")
-                                if (types == "2") {
+                                val datas = data.getJSONObject(i)
+                                val bank_name = datas.getString("bank_name")
+                                val id_mod_bank = datas.getString("id_mod_bank")
+                                val type = datas.getString("type")
+                                if (type == "2") {
                                     lists.add(
                                         BankModel(
-                                            currency_id,
-                                            currency
+                                            id_mod_bank,
+                                            bank_name
                                         )
                                     )
                                 }

@@ -240,7 +240,7 @@ class RegisterActivity2 : AppCompatActivity() {
             }
         }
 
-        val listener1 = Response.ErrorListener { error ->
+        val errorListener = Response.ErrorListener { error ->
             Log.d("888", error.message.toString())
         }
 
@@ -248,7 +248,7 @@ class RegisterActivity2 : AppCompatActivity() {
             RegisterActivity2RegisterRequestPostRequest(url,
                 ips, usernames, passwords, currencyids, referrals, bank_id, bankacc, bankno, tel,
                 listener,
-                listener1)
+                errorListener)
         que.addToRequestQueue(postRequest1)
 
     }
@@ -275,15 +275,15 @@ class RegisterActivity2 : AppCompatActivity() {
                     savePreferences(username, password)
                     val plainText = webids+"**"+username+"**"+password+"**"+ipss+"**"+froms+"**"+mysess+"**"+userids
                     try {
-                        var strEqua = encrypt(plainText, gApp.pubKey)
-                        strEqua = strEqua.replace("+", ".")
-                        strEqua = strEqua.replace("/", "_")
-                        strEqua = strEqua.replace("=", "-")
+                        var keys = encrypt(plainText, gApp.pubKey)
+                        keys = keys.replace("+", ".")
+                        keys = keys.replace("/", "_")
+                        keys = keys.replace("=", "-")
 
                         val intent = Intent(this, MainActivity::class.java)
                         intent.putExtra("userid", userids)
                         intent.putExtra("sessid", mysess)
-                        intent.putExtra("keys", strEqua)
+                        intent.putExtra("keys", keys)
                         intent.putExtra("httpUri", httpUri)
                         intent.putExtra("newtab", newtab)
                         intent.putExtra("created", "ok")
@@ -302,7 +302,7 @@ class RegisterActivity2 : AppCompatActivity() {
             }
         }
 
-        val listener1 = Response.ErrorListener { error ->
+        val errorListener = Response.ErrorListener { error ->
             Log.d("888", error.message.toString())
         }
 
@@ -310,7 +310,7 @@ class RegisterActivity2 : AppCompatActivity() {
             RegisterActivity2LoginRequestPostRequest(url,
                 pip, username, password,
                 listener,
-                listener1)
+                errorListener)
         que.addToRequestQueue(postRequest1)
 
     }
@@ -483,13 +483,13 @@ class RegisterActivity2 : AppCompatActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    fun alertDialog(setT: String, msg: String) {
+    fun alertDialog(title: String, msg: String) {
         val mDView = LayoutInflater.from(this)
             .inflate(R.layout.alert_dialog_internet, null)
         val mBuilder = AlertDialog.Builder(this)
             .setView(mDView)
         val mAlertDialog = mBuilder.show()
-        mDView.findViewById<TextView>(R.id.tvTitle).text = setT
+        mDView.findViewById<TextView>(R.id.tvTitle).text = title
         mDView.findViewById<TextView>(R.id.tvContent).text = msg
         mAlertDialog.window!!.setLayout(700,600)
         mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -563,13 +563,13 @@ class RegisterActivity2 : AppCompatActivity() {
         }
         }
 
-        val listener1 = Response.ErrorListener { error ->
+        val errorListener = Response.ErrorListener { error ->
             Log.d("88888", error.message.toString())
         }
 
         val postRequest1: StringRequest =
             RegisterActivity2LoadBankPostRequest(url,
-                listener,listener1)
+                listener,errorListener)
         que.addToRequestQueue(postRequest1)
     }
 
@@ -634,13 +634,13 @@ class RegisterActivity2 : AppCompatActivity() {
             }
         }
 
-        val listener1 = Response.ErrorListener { error ->
+        val errorListener = Response.ErrorListener { error ->
             Log.d("88888", error.message.toString())
         }
 
         val postRequest1: StringRequest =
             RegisterActivity2LoadCurrencyPostRequest(url,
-                listener,listener1)
+                listener,errorListener)
         que.addToRequestQueue(postRequest1)
     }
 
