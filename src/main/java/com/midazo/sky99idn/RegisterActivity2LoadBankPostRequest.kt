@@ -11,8 +11,7 @@ class RegisterActivity2LoadBankPostRequest(url: String, listener: Response.Liste
     override fun getParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         val gApp = GlobalVariable()
-        val webid: String = gApp.gweb_id
-        params["web_id"] = "${webid}"
+        params["web_id"] = gApp.gweb_id
         return params
     }
 

@@ -11,14 +11,11 @@ class RegisterActivity2LoginRequestPostRequest(url: String, private val pip: Str
     override fun getParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         val gApp = GlobalVariable()
-        val webid: String = gApp.gweb_id
-        val IPs: String = pip+" - "+gApp.fromWhere
-        val frm: String = gApp.fromWhere
-        params["username"] = "${username}"
-        params["password"] = "${password}"
-        params["web_id"] = "${webid}"
-        params["IP"] = "${IPs}"
-        params["from"] = "${frm}"
+        params["username"] = username
+        params["password"] = password
+        params["web_id"] = gApp.gweb_id
+        params["IP"] = pip + " - " + gApp.fromWhere
+        params["from"] = gApp.fromWhere
         return params
     }
 

@@ -22,21 +22,18 @@ class RegisterActivity2RegisterRequestPostRequest(url: String,
     override fun getParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         val gApp = GlobalVariable()
-        val webid: String = gApp.gweb_id
-        val IPs: String = ips+" - "+gApp.fromWhere
-        val frm: String = gApp.fromWhere
-        params["web_id"] = "${webid}"
-        params["useracc"] = "${usernames}"
-        params["password"] = "${passwords}"
-        params["currency"] = "${currencyids}"
+        params["web_id"] = gApp.gweb_id
+        params["useracc"] = usernames
+        params["password"] = passwords
+        params["currency"] = currencyids
         params["captcha"] = "1234"
-        params["ip"] = "${IPs}"
-        params["from"] = "${frm}"
-        params["referrall_id"] = "${referrals}"
-        params["bank"] = "${bank_id}"
-        params["bankaccount"] = "${bankacc}"
-        params["bankno"] = "${bankno}"
-        params["tel"] = "${tel}"
+        params["ip"] = ips + " - " + gApp.fromWhere
+        params["from"] = gApp.fromWhere
+        params["referrall_id"] = referrals
+        params["bank"] = bank_id
+        params["bankaccount"] = bankacc
+        params["bankno"] = bankno
+        params["tel"] = tel
         return params
     }
 
