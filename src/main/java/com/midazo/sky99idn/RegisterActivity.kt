@@ -222,21 +222,16 @@ class RegisterActivity : AppCompatActivity() {
                         val gApp = GlobalVariable()
                         val web_id = gApp.gweb_id
                         val from = gApp.fromWhere
-                        val IP = pip
                         val mysess = myjson.data.session_id
                         val userids = myjson.data.user_id
                         savePreferences(username, password)
 
                         val plainText =
-                            "${web_id}**${username}**${password}**${IP}**${from}**${mysess}**${userids}"
+                            "${web_id}**${username}**${password}**${pip}**${from}**${mysess}**${userids}"
                         try {
                             // Encrypt
-                            val key = gApp.pubKey
-                            val replace1 = ".";
-                            val replace2 = "_";
-                            val replace3 = "-";
-                            var keys = encrypt(plainText, key).replace("+", replace1)
-                                .replace("/", replace2).replace("=", replace3)
+                            val keys = encrypt(plainText, gApp.pubKey).replace("+", ".")
+                                .replace("/", "_").replace("=", "-")
 
                             val intent = Intent(this, MainActivity::class.java)
                             intent.putExtra("userid", userids)

@@ -91,7 +91,6 @@ class RegisterActivity2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setFullScreen()
-        val intent = intent
         val step = intent.getStringExtra("step").toString()
         if (step == "1")
         {
@@ -99,8 +98,7 @@ class RegisterActivity2 : AppCompatActivity() {
             httpUri = intent.getStringExtra("httpUri").toString()
             newtab = intent.getStringExtra("newtab").toString()
             setContentView(R.layout.activity_register1)
-            val MainLayout = findViewById<LinearLayout>(R.id.lnRegisterForm1)
-            MainLayout.setOnClickListener {
+            findViewById<LinearLayout>(R.id.lnRegisterForm1).setOnClickListener {
                 setFullScreen()
                 hideKeyboard()
             }
@@ -123,7 +121,7 @@ class RegisterActivity2 : AppCompatActivity() {
                 val password = findViewById<EditText>(R.id.txtpwd).text.toString()
                 val conPwd = findViewById<EditText>(R.id.txtconpwd).text.toString()
                 val ref = findViewById<EditText>(R.id.txtreferal).text.toString()
-                if (registerCheckInvalid(username,password,conPwd) == true)
+                if (registerCheckInvalid(username,password,conPwd))
                 {
                     val intents = Intent(this, RegisterActivity2::class.java)
                     intents.putExtra("step", "2")
@@ -142,8 +140,7 @@ class RegisterActivity2 : AppCompatActivity() {
         }else if(step == "2"){
             setContentView(R.layout.activity_register2)
 
-            val MainLayout2 = findViewById<LinearLayout>(R.id.lnRegisterForm2)
-            MainLayout2.setOnClickListener {
+            findViewById<LinearLayout>(R.id.lnRegisterForm2).setOnClickListener {
                 setFullScreen()
                 hideKeyboard()
             }
@@ -182,7 +179,7 @@ class RegisterActivity2 : AppCompatActivity() {
                     val bankAcc = findViewById<EditText>(R.id.txtBankAcc).text.toString()
                     val tel = findViewById<EditText>(R.id.txtPhoneNum).text.toString()
                     //-- invalid data
-                    if (registerCheckInvalid2(bankId, bankAcc, bankNo, currencyId, tel) == true) {
+                    if (registerCheckInvalid2(bankId, bankAcc, bankNo, currencyId, tel)) {
                         registerRequest(
                             this,
                             username,
@@ -267,13 +264,12 @@ class RegisterActivity2 : AppCompatActivity() {
                     val gApp = GlobalVariable()
                     val webids: String = gApp.gweb_id
                     val froms: String = gApp.fromWhere
-                    val ipss: String = pip
                     val mysess: String = myjson.data.session_id
                     val userids: String = myjson.data.user_id
 
                     //save username and encrypted password
                     savePreferences(username, password)
-                    val plainText = webids+"**"+username+"**"+password+"**"+ipss+"**"+froms+"**"+mysess+"**"+userids
+                    val plainText = webids+"**"+username+"**"+password+"**"+pip+"**"+froms+"**"+mysess+"**"+userids
                     try {
                         var keys = encrypt(plainText, gApp.pubKey)
                         keys = keys.replace("+", ".")
@@ -323,32 +319,28 @@ class RegisterActivity2 : AppCompatActivity() {
             if (username.isEmpty())
             {
                 alertDialog(resour.getString(R.string.Incorrect),resour.getString(R.string.please_enter_data_username))
-                val txtUser = findViewById<EditText>(R.id.txtaccname)
-                txtUser.requestFocus()
+                findViewById<EditText>(R.id.txtaccname).requestFocus()
                 return false
             }
 
             if (password.isEmpty())
             {
                 alertDialog(resour.getString(R.string.Incorrect),resour.getString(R.string.please_enter_data_password))
-                val txtUser = findViewById<EditText>(R.id.txtpwd)
-                txtUser.requestFocus()
+                findViewById<EditText>(R.id.txtpwd).requestFocus()
                 return false
             }
 
             if (conpwd.isEmpty())
             {
                 alertDialog(resour.getString(R.string.Incorrect),resour.getString(R.string.please_enter_data_confirm_password))
-                val txtUser = findViewById<EditText>(R.id.txtconpwd)
-                txtUser.requestFocus()
+                findViewById<EditText>(R.id.txtconpwd).requestFocus()
                 return false
             }
 
             if (password != conpwd && password != "")
             {
                 alertDialog(resour.getString(R.string.Incorrect),resour.getString(R.string.your_password_not_match))
-                val txtUser = findViewById<EditText>(R.id.txtconpwd)
-                txtUser.requestFocus()
+                findViewById<EditText>(R.id.txtconpwd).requestFocus()
                 return false
             }
 
@@ -373,15 +365,13 @@ class RegisterActivity2 : AppCompatActivity() {
             if (bankacc.isEmpty())
             {
                 alertDialog(resour.getString(R.string.Incorrect),resour.getString(R.string.Bank_account_unavailable))
-                val txtUser = findViewById<EditText>(R.id.txtBankAcc)
-                txtUser.requestFocus()
+                findViewById<EditText>(R.id.txtBankAcc).requestFocus()
                 return false
             }
             if (bankno.isEmpty())
             {
                 alertDialog(resour.getString(R.string.Incorrect),resour.getString(R.string.Please_enter_your_bank_account_number))
-                val txtUser = findViewById<EditText>(R.id.txtBankNum)
-                txtUser.requestFocus()
+                findViewById<EditText>(R.id.txtBankNum).requestFocus()
                 return false
             }
             if (currencyid == "0")
@@ -392,8 +382,7 @@ class RegisterActivity2 : AppCompatActivity() {
             if (tel.isEmpty())
             {
                 alertDialog(resour.getString(R.string.Incorrect),resour.getString(R.string.Please_enter_your_valid_phone_number))
-                val txtUser = findViewById<EditText>(R.id.txtPhoneNum)
-                txtUser.requestFocus()
+                findViewById<EditText>(R.id.txtPhoneNum).requestFocus()
                 return false
             }
 
@@ -508,42 +497,32 @@ class RegisterActivity2 : AppCompatActivity() {
 
     //--dropdown bank
     private fun loadBank(){
-        var list: ArrayList<BankModel>
-        list = ArrayList()
+        val list = ArrayList<BankModel>()
         ///------------http api
         val url = "https://api.registration-host.example/index.php?page=get_bankinfo"
         val que: VolleySingleton = VolleySingleton.getInstance(this)
 
         val listener = Response.Listener<String> { response ->
             if (response != null) {
-                val length: Int
                 try {
                 val root = JSONObject(response)
                 val code = root.getString("code")
                 val data: JSONArray = root.getJSONArray("data")
-                var list2: ArrayList<BankModel>
-                list2 = ArrayList()
-                var bank_name = ""
-                var id_mod_bank = ""
-                var type = ""
+                val list2 = ArrayList<BankModel>()
                 if (code == "1") {
-                    length = data.length()
-                    for (i in 0 until length) {
+                    for (i in 0 until data.length()) {
                         val datas: JSONObject = data.getJSONObject(i)
-                        bank_name = datas.getString("bank_name")
-                        id_mod_bank = datas.getString("id_mod_bank")
-                        type = datas.getString("type")
+                        val bank_name = datas.getString("bank_name")
+                        val id_mod_bank = datas.getString("id_mod_bank")
+                        val type = datas.getString("type")
                         if (type == "2")
                         {
                             list2.add(BankModel(id_mod_bank, bank_name))
                         }
                     }
-                    val size = list2.size
-                    for (i in 0 until size) {
+                    for (i in 0 until list2.size) {
                         if (!containsBank(list, list2[i].name)) {
-                            val id2 = list2[i].id
-                            val name2 = list2[i].name
-                            list.add(BankModel(id2, name2))
+                            list.add(BankModel(list2[i].id, list2[i].name))
                         }
                     }
                     val adapter = BankAdapter(this, list)
@@ -584,43 +563,32 @@ class RegisterActivity2 : AppCompatActivity() {
 
     //--dropdown
     fun loadCurrency(id_bank: String) {
-        var list: ArrayList<UserModel>
-        list = ArrayList()
+        val list = ArrayList<UserModel>()
         ///------------http api
         val url = "https://api.registration-host.example/index.php?page=get_bankinfo"
         val que: VolleySingleton = VolleySingleton.getInstance(this)
 
         val listener = Response.Listener<String> { response ->
             if (response != null) {
-                var length: Int
                 val root = try { JSONObject(response) } catch (e: JSONException) { Log.d("88888", e.message.toString()); return@Listener }
                 val code = root.getString("code")
                 val data: JSONArray = root.getJSONArray("data")
-                var list2: ArrayList<UserModel>
-                list2 = ArrayList()
-                var id_mod_bank = ""
-                var currency = ""
-                var currency_name = ""
-                var type = ""
+                val list2 = ArrayList<UserModel>()
                 if (code == "1" && id_bank != "0") {
-                    length = data.length()
-                    for (i in 0 until length) {
+                    for (i in 0 until data.length()) {
                         val datas: JSONObject = data.getJSONObject(i)
-                        currency = datas.getString("currency")
-                        currency_name = datas.getString("currency_name")
-                        id_mod_bank = datas.getString("id_mod_bank")
-                        type = datas.getString("type")
+                        val currency = datas.getString("currency")
+                        val currency_name = datas.getString("currency_name")
+                        val id_mod_bank = datas.getString("id_mod_bank")
+                        val type = datas.getString("type")
                         if (id_mod_bank == id_bank && type == "2") {
                             list2.add(UserModel(currency, currency_name))
                         }
                     }
 
-                    val size = list2.size
-                    for (i in 0 until size) {
+                    for (i in 0 until list2.size) {
                         if (!contains(list, list2[i].name)) {
-                            val id2 = list2[i].id
-                            val name2 = list2[i].name
-                            list.add(UserModel(id2, name2))
+                            list.add(UserModel(list2[i].id, list2[i].name))
                         }
                     }
                     val adapter = CustomAdapter(this, list)
